@@ -1,7 +1,7 @@
 package com.obriria.downloadmanager;
 
 import adapters.FileExplorerAdapter;
-import preferences.AppPreferences;
+import settings.Preferences;
 import utils.AppUtils;
 
 import android.content.SharedPreferences;
@@ -81,7 +81,7 @@ public class ChangeFolderActivity extends AppCompatActivity {
             final RadioGroup rgSelectStorage = findViewById(R.id.rgSelectStorage);
             RadioButton rbSdStorage = findViewById(R.id.rbSdStorage);
 
-            final AppPreferences appPreferences = new AppPreferences(getApplicationContext());
+            final Preferences appPreferences = new Preferences(getApplicationContext());
 
             // Restore the saved storage option
             int checkedId = appPreferences.preferences.getInt("get_storage_option", R.id.rbInternalStorage);

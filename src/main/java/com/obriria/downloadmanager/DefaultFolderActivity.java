@@ -1,8 +1,8 @@
 package com.obriria.downloadmanager;
 
-import adapter.FileExplorerAdapter;
-import preferences.StoragePrefs;
-import utils.StorageUtils;
+import adapters.FileExplorerAdapter;
+import settings.Preferences;
+import utils.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -31,8 +31,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.q.u;
 
 import java.io.File;
 
@@ -67,16 +65,16 @@ public class DefaultFolderActivity extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
-                window.setStatusBarColor(u.getColor(DefaultFolderActivity.this, R.color.blue_status_bar));
-                window.setNavigationBarColor(u.getColor(DefaultFolderActivity.this, R.color.black));
+                window.setStatusBarColor(AppUtils.getColor(DefaultFolderActivity.this, R.color.blue_status_bar));
+                window.setNavigationBarColor(AppUtils.getColor(DefaultFolderActivity.this, R.color.black));
             }
 
             // Toolbar
             Toolbar toolbar = findViewById(R.id.toolbar);
             if(toolbar != null) {
                 toolbar.setTitle(getString(R.string.change_folder));
-                toolbar.setTitleTextColor(u.getColor(DefaultFolderActivity.this, R.color.white));
-                toolbar.setBackgroundColor(u.getColor(DefaultFolderActivity.this, R.color.blue));
+                toolbar.setTitleTextColor(AppUtils.getColor(DefaultFolderActivity.this, R.color.white));
+                toolbar.setBackgroundColor(AppUtils.getColor(DefaultFolderActivity.this, R.color.blue));
                 setSupportActionBar(toolbar);
                 toolbar.setNavigationIcon(R.drawable.ic_back);
             }
@@ -93,13 +91,13 @@ public class DefaultFolderActivity extends AppCompatActivity {
 
             RadioGroup radioGroup = findViewById(R.id.rgSelectStorage);
             RadioButton radioButton = findViewById(R.id.rbSdStorage);
-            StoragePrefs getStoragePrefs = new StoragePrefs(getApplicationContext());
+            Preferences getStoragePrefs = new Preferences(getApplicationContext());
             // The stored value is a radio button view ID, not an index. It defaults to the
             // internal storage button.
             int getSelectedID = getStoragePrefs.preferences.getInt("get_storage_option", R.id.rbInternalStorage);
             radioGroup.check(getSelectedID);
 
-            if(StorageUtils.getSdCardPath(getApplicationContext()) == null) {
+            if(AppUtils.getSdCardPath(getApplicationContext()) == null) {
                 // INVISIBLE rather than GONE, so the radio group keeps its layout when no SD card
                 // path is found.
                 radioButton.setVisibility(View.INVISIBLE);
@@ -122,7 +120,7 @@ public class DefaultFolderActivity extends AppCompatActivity {
                     }
                 } else if(checkedId == R.id.rbSdStorage) {
                     getVal = 1;
-                    homePath = StorageUtils.getSdCardPath(getApplicationContext());
+                    homePath = AppUtils.getSdCardPath(getApplicationContext());
                 }
 
                 SharedPreferences.Editor setVal = getStoragePrefs.preferences.edit();
@@ -149,8 +147,8 @@ public class DefaultFolderActivity extends AppCompatActivity {
 
                 getStoragePrefs.setFileExplorerPath(path);
 
-                if(MainActivity.refreshListener != null) {
-                    MainActivity.refreshListener.refreshData(path);
+                if(MainActivity.fileListAdapter != null) {
+                    MainActivity.fileListAdapter.refreshData(path);
                 }
 
                 finish();
@@ -251,16 +249,16 @@ public class DefaultFolderActivity extends AppCompatActivity {
                     try {
                         Dialog alert = alertDialog.show();
                         if(alert.getWindow() != null) {
-                            alert.getWindow().setBackgroundDrawable(u.getDrawable(getActivity(), R.drawable.dialog_bg));
-                            int width = u.dpToPx(300);
+                            alert.getWindow().setBackgroundDrawable(AppUtils.getDrawable(getActivity(), R.drawable.dialog_bg));
+                            int width = AppUtils.dpToPx(300);
                             alert.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
                         }
                         return alert;
                     } catch (Throwable ignored) {
                         Dialog alert = alertDialog.create();
                         if(alert.getWindow() != null) {
-                            alert.getWindow().setBackgroundDrawable(u.getDrawable(getActivity(), R.drawable.dialog_bg));
-                            int width = u.dpToPx(300);
+                            alert.getWindow().setBackgroundDrawable(AppUtils.getDrawable(getActivity(), R.drawable.dialog_bg));
+                            int width = AppUtils.dpToPx(300);
                             alert.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
                         }
                         return alert;

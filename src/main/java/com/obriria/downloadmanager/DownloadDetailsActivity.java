@@ -2,7 +2,7 @@ package com.obriria.downloadmanager;
 
 import app.ColorRes;
 import app.DrawableRes;
-import app.DownloadIconListener;
+import app.FileIconListener;
 import app.IdRes;
 import app.LayoutRes;
 import app.MenuRes;
@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import theme.AppColors;
-
-import request.RequestBuilderBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import model.DownloadItem;
 
@@ -42,11 +40,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import cache.ImageCaching;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.ImageTransform;
-
-import concurrent.ThreadPools;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 // Aquí se representan los detalles de una descarga.
 public class DownloadDetailsActivity extends AppCompatActivity {
@@ -75,7 +71,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 		// up arrow appears.
 		if (toolbar != null) {
 			int tvColor = ColorUtils.getColor(DownloadDetailsActivity.this.getApplicationContext(), ColorRes.white);
-			int colorToolbar = ColorUtils.getColor(getApplicationContext(), AppColors.primary);
+			int colorToolbar = ColorUtils.getColor(getApplicationContext(), ColorRes.primary);
 			toolbar.setTitle(getString(StringRes.details));
 			toolbar.setTitleTextColor(tvColor);
 			toolbar.setBackgroundColor(colorToolbar);
@@ -145,31 +141,27 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 				// a background colour resource chosen from its extension.
 				if (d_2.V(downloadItem.extension)) { // Es una imagen.
 					RequestBuilder requestBuilder;
-					DownloadIconListener iconListener;
-					// GIFs go through the i() builder and pass 0 to the listener, while other
-					// images use a Drawable request and pass 1. Both use the same transform,
-					// disk-IO executor and cache signature.
+					FileIconListener iconListener;
+					// GIFs go through the asGif() builder and pass 0 to the listener, while other
+					// images use a Drawable request and pass 1. Both use the same transform
+					// and disk cache strategy.
 					if (downloadItem.extension.equalsIgnoreCase("gif")) { // Los GIF son especiales...
-						RequestBuilderBase requestBase = Glide.b(this).c(this).i()
+						BaseRequestOptions requestBase = Glide.with(this).asGif()
 								.load(new File(downloadItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new ImageTransform()))
-								.executor(ThreadPools.diskIo())
-								.signature(ImageCaching.dataKey))
-								.build();
-						iconListener = new DownloadIconListener(DownloadDetailsActivity.this, imageViewFileIcon, 0);
+						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
+								.transform(new CenterCrop()))
+								.diskCacheStrategy(DiskCacheStrategy.DATA);
+						iconListener = new FileIconListener(DownloadDetailsActivity.this, imageViewFileIcon, 0);
 					} else {
-						RequestManager requestManager = Glide.b(this).c(this);
-						RequestBuilderBase requestBase = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+						RequestManager requestManager = Glide.with(this);
+						BaseRequestOptions requestBase = requestManager.asDrawable()
 								.load(new File(downloadItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new ImageTransform()))
-								.executor(ThreadPools.diskIo())
-								.signature(ImageCaching.dataKey))
-								.build();
-						iconListener = new DownloadIconListener(DownloadDetailsActivity.this, imageViewFileIcon, 1);
+						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
+								.transform(new CenterCrop()))
+								.diskCacheStrategy(DiskCacheStrategy.DATA);
+						iconListener = new FileIconListener(DownloadDetailsActivity.this, imageViewFileIcon, 1);
 					}
-					requestBuilder.A(iconListener).into(imageViewFileIcon);
+					requestBuilder.listener(iconListener).into(imageViewFileIcon);
 				} else {
 					imageViewFileIcon.setBackgroundColor(ColorUtils.getColor(this, d_2.B(downloadItem.extension)));
 				}

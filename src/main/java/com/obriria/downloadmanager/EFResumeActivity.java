@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import theme.AppColors;
-
 import model.FileItem;
 
 import com.bumptech.glide.c_2;
@@ -57,7 +55,7 @@ public class EFResumeActivity extends AppCompatActivity {
 		MaterialToolbar toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
 		if (toolbar != null) {
 			int tvColor = ColorUtils.getColor(EFResumeActivity.this.getApplicationContext(), ColorRes.white);
-			int colorToolbar = ColorUtils.getColor(getApplicationContext(), AppColors.primary);
+			int colorToolbar = ColorUtils.getColor(getApplicationContext(), ColorRes.primary);
 			toolbar.setTitle(StringRes.export_files);
 			toolbar.setSubtitle(StringRes.export_files_resume);
 			toolbar.setTitleTextColor(tvColor);
@@ -100,7 +98,7 @@ public class EFResumeActivity extends AppCompatActivity {
 		if (getIntent() != null)
 			fileList = getIntent().getParcelableArrayListExtra("file_list");
 
-		// Holds the sum of every sizeBytes as a long. For example, files of 1,000, 2,500 and 500
+		// Holds the sum of every size as a long. For example, files of 1,000, 2,500 and 500
 		// bytes give 4,000, and the same total is passed to the copy listener.
 		long totalSize = 0; // - En bytes.
 
@@ -123,7 +121,7 @@ public class EFResumeActivity extends AppCompatActivity {
 
 		// files is the same list as fileList and must be non-null here.
 		for (int i = 0; i < files.size(); i++) // - Obtenemos la información para mostrarla en la lista.
-			totalSize += files.get(i).sizeBytes; // - En bytes.
+			totalSize += files.get(i).size; // - En bytes.
 
 		// * Formateamos.
 		String totalSizeText = d_2.A(0, totalSize);

@@ -23,8 +23,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import theme.AppColors;
-
 import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -54,7 +52,7 @@ public class ExportFilesActivity extends AppCompatActivity {
 		MaterialToolbar toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
 		if (toolbar != null) {
 			int tvColor = ColorUtils.getColor(ExportFilesActivity.this.getApplicationContext(), ColorRes.white);
-			int colorToolbar = ColorUtils.getColor(getApplicationContext(), AppColors.primary);
+			int colorToolbar = ColorUtils.getColor(getApplicationContext(), ColorRes.primary);
 			toolbar.setTitle(getString(StringRes.export_files));
 			toolbar.setTitleTextColor(tvColor);
 			toolbar.setBackgroundColor(colorToolbar);

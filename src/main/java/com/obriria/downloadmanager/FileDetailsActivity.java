@@ -20,9 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import permission.PermissionHelper;
 
-import theme.AppColors;
-
-import request.RequestBuilderBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import model.FileItem;
 
@@ -44,11 +42,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import cache.ImageCaching;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.ImageTransform;
-
-import concurrent.ThreadPools;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 // Aquí se representan los detalles de un archivo.
 public class FileDetailsActivity extends AppCompatActivity {
@@ -75,7 +71,7 @@ public class FileDetailsActivity extends AppCompatActivity {
 		// up arrow appears.
 		if (toolbar != null) {
 			int tvColor = ColorUtils.getColor(FileDetailsActivity.this.getApplicationContext(), ColorRes.white);
-			int colorToolbar = ColorUtils.getColor(getApplicationContext(), AppColors.primary);
+			int colorToolbar = ColorUtils.getColor(getApplicationContext(), ColorRes.primary);
 			toolbar.setTitle(getString(StringRes.details));
 			toolbar.setTitleTextColor(tvColor);
 			toolbar.setBackgroundColor(colorToolbar);
@@ -140,30 +136,26 @@ public class FileDetailsActivity extends AppCompatActivity {
 				if (d_2.V(fileItem.extension)) { // Es una imagen.
 					RequestBuilder requestBuilder;
 					FileIconListener iconListener;
-					// GIFs use the i() builder and pass 0 to the listener, while other images use
-					// a Drawable request and pass 1. The transform, executor and cache signature
+					// GIFs use the asGif() builder and pass 0 to the listener, while other images use
+					// a Drawable request and pass 1. The transform and disk cache strategy
 					// are the same in both.
 					if (fileItem.extension.equalsIgnoreCase("gif")) {
-						RequestBuilderBase requestBase = Glide.b(this).c(this).i()
+						BaseRequestOptions requestBase = Glide.with(this).asGif()
 								.load(new File(fileItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new ImageTransform()))
-								.executor(ThreadPools.diskIo())
-								.signature(ImageCaching.dataKey))
-								.build();
+						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
+								.transform(new CenterCrop()))
+								.diskCacheStrategy(DiskCacheStrategy.DATA);
 						iconListener = new FileIconListener(FileDetailsActivity.this, imageViewFileIcon, 0);
 					} else {
-						RequestManager requestManager = Glide.b(this).c(this);
-						RequestBuilderBase requestBase = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+						RequestManager requestManager = Glide.with(this);
+						BaseRequestOptions requestBase = requestManager.asDrawable()
 								.load(new File(fileItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new ImageTransform()))
-								.executor(ThreadPools.diskIo())
-								.signature(ImageCaching.dataKey))
-								.build();
+						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
+								.transform(new CenterCrop()))
+								.diskCacheStrategy(DiskCacheStrategy.DATA);
 						iconListener = new FileIconListener(FileDetailsActivity.this, imageViewFileIcon, 1);
 					}
-					requestBuilder.A(iconListener).into(imageViewFileIcon);
+					requestBuilder.listener(iconListener).into(imageViewFileIcon);
 				} else {
 					imageViewFileIcon.setBackgroundColor(ColorUtils.getColor(this, d_2.B(fileItem.extension)));
 				}

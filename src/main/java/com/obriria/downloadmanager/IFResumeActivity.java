@@ -1,11 +1,11 @@
 package com.obriria.downloadmanager;
 
-import ui.ColorRes;
-import ui.DrawableRes;
-import ui.IdRes;
+import app.ColorRes;
+import app.DrawableRes;
+import app.IdRes;
 import ui.ImportClickListener;
-import ui.LayoutRes;
-import ui.StringRes;
+import app.LayoutRes;
+import app.StringRes;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -22,7 +22,6 @@ import com.google.android.material.textview.MaterialTextView;
 
 import model.FileItem;
 import settings.Preferences;
-import theme.AppColors;
 import util.ColorUtils;
 
 import java.io.File;
@@ -58,7 +57,7 @@ public class IFResumeActivity extends AppCompatActivity {
         if (toolbar != null) {
             // colors
             int color_white = ColorUtils.getColor(getApplicationContext(), ColorRes.white);
-            int color_blue = ColorUtils.getColor(getApplicationContext(), AppColors.blue);
+            int color_blue = ColorUtils.getColor(getApplicationContext(), ColorRes.blue);
             // title
             toolbar.setTitle(StringRes.import_files);
             toolbar.setSubtitle(StringRes.export_files_resume);

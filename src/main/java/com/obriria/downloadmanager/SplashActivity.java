@@ -2,9 +2,9 @@ package com.obriria.downloadmanager;
 
 import tasks.NavigateRunnable;
 
-import ui.ColorRes;
-import ui.IdRes;
-import ui.LayoutRes;
+import app.ColorRes;
+import app.IdRes;
+import app.LayoutRes;
 import ui.PolicyClickListener;
 
 import android.annotation.SuppressLint;

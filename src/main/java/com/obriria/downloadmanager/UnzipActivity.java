@@ -18,19 +18,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.k.j_2;
-import c.j.a.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.lang.reflect.Field;
 
-import objects.FileObject;
+import model.FileItem;
 
 /**
  * Lists the entries of the archive passed as the "file_object" extra, with a search filter and a
@@ -47,7 +46,7 @@ public class UnzipActivity extends AppCompatActivity {
     public static int sortById;
     public SearchView searchView;
 
-    public final void setToolbarTitle(FileObject file) {
+    public final void setToolbarTitle(FileItem file) {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
@@ -73,7 +72,7 @@ public class UnzipActivity extends AppCompatActivity {
 
             // Without extras the screen closes at once.
             if (getIntent() != null && getIntent().getExtras() != null) {
-                FileObject file = getIntent().getExtras().getParcelable("file_object");
+                FileItem file = getIntent().getExtras().getParcelable("file_object");
 
                 if (file != null) {
                     // Change status bar color
@@ -133,7 +132,7 @@ public class UnzipActivity extends AppCompatActivity {
         try {
             // Reads a private SearchView field by name. If it is missing or of another type, false
             // is returned, so the menu is not shown and no query listener is set.
-            Field searchField = SearchView.class.getDeclaredField("u");
+            Field searchField = SearchView.class.getDeclaredField("mSearchButton");
             searchField.setAccessible(true);
             ImageView searchButton = (ImageView) searchField.get(searchView);
             if (searchButton != null) {
@@ -192,7 +191,7 @@ public class UnzipActivity extends AppCompatActivity {
      * Sort dialog. Picking a radio button records the choice at once, but the list is reordered
      * only when OK is pressed.
      */
-    public static class SortDialogFragment extends b_2 {
+    public static class SortDialogFragment extends DialogFragment {
 
         /**
          * Sort key passed to orderBy: 0 name, 1 size, 2 extension, 3 last modified.
@@ -213,7 +212,7 @@ public class UnzipActivity extends AppCompatActivity {
                             (ViewGroup) getActivity().findViewById(android.R.id.content), false);
                 } catch (Throwable e) {
                     try {
-                        d(false);
+                        dismiss();
                     } catch (Throwable ex) {
                         // Do nothing
                     }
@@ -257,7 +256,7 @@ public class UnzipActivity extends AppCompatActivity {
                         }
 
                         try {
-                            d(false);
+                            dismiss();
                         } catch (Throwable e) {
                             // Do nothing
                         }
@@ -267,21 +266,15 @@ public class UnzipActivity extends AppCompatActivity {
 
                     btnCancel.setOnClickListener(v -> {
                         try {
-                            d(false);
+                            dismiss();
                         } catch (Throwable e) {
                             // Do nothing
                         }
                     });
 
-                    j_2.a_2 builder = new j_2.a_2(getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                    AlertController.b_2 alertDialog = builder.a;
-
-                    alertDialog.z = view;
-
-                    alertDialog.y = 0;
-
-                    alertDialog.E = false;
+                    builder.setView(view);
 
                     try {
                         // If show() throws, a dialog from create() with the same background and

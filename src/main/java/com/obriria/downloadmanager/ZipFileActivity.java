@@ -2,8 +2,8 @@ package com.obriria.downloadmanager;
 
 import adapters.FileListAdapter;
 import helpers.FileNameUtils;
-import g.a.a.a.c_2;
-import g.a.a.e.l_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 import utils.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -29,12 +29,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.g.d.d_2;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import objects.FileObject;
+import model.FileItem;
 
 /**
  * Builds a zip from the files passed as "file_objects". It writes the zip into the current
@@ -42,7 +42,7 @@ import objects.FileObject;
  */
 public class ZipFileActivity extends AppCompatActivity {
 
-    public ArrayList<FileObject> selectedFiles;
+    public ArrayList<FileItem> selectedFiles;
     public ProgressBar progressBar;
 
     @Override
@@ -179,14 +179,14 @@ public class ZipFileActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private class CompressTask extends AsyncTask<Void, Void, String> {
 
-        public ArrayList<FileObject> files;
+        public ArrayList<FileItem> files;
         public String fileName;
         public String password;
         public int compressionLevel;
         public int encryptionMode;
 
         public CompressTask(String fileName, String password, int compressionLevel,
-                     int encryptionMode, ArrayList<FileObject> files) {
+                     int encryptionMode, ArrayList<FileItem> files) {
             this.files = files;
             this.fileName = fileName;
             this.password = password;
@@ -211,10 +211,10 @@ public class ZipFileActivity extends AppCompatActivity {
             try {
                 // Initiate zip parameters which will be used to configure
                 // all settings for the file that needs to be added to the Zip file
-                l_2 zipParameters = new l_2();
+                ZipParameters zipParameters = new ZipParameters();
 
                 // Set compression method to deflate
-                zipParameters.b = 8;
+                zipParameters.setCompressionMethod(8);
 
                 // Set the compression level
                 int level;
@@ -234,15 +234,15 @@ public class ZipFileActivity extends AppCompatActivity {
                 } else {
                     level = 5;
                 }
-                zipParameters.c = level;
+                zipParameters.setCompressionLevel(level);
 
                 // Encryption applies only with a non-empty password. With no password the
                 // encryption spinner is ignored and the archive is unencrypted.
                 if (!password.isEmpty()) {
-                    zipParameters.d = true;
+                    zipParameters.setEncryptFiles(true);
 
                     // Set encryption method to AES Zip Encryption
-                    zipParameters.e = 99;
+                    zipParameters.setEncryptionMethod(99);
 
                     // Set the AES key strength from the selected encryption type
                     int encryption;
@@ -263,7 +263,7 @@ public class ZipFileActivity extends AppCompatActivity {
 
                     // Set password
                     if (password != null) {
-                        zipParameters.g = password.toCharArray();
+                        zipParameters.setPassword(password.toCharArray());
                     }
                 }
 
@@ -279,11 +279,11 @@ public class ZipFileActivity extends AppCompatActivity {
                         File.separator + fileName + ".zip";
 
                 // Initiate zip file object and compress files and folders
-                c_2 zipFile = new c_2(path);
+                ZipFile zipFile = new ZipFile(path);
 
                 if (files != null && files.size() > 0) {
 
-                    for (FileObject file : files) {
+                    for (FileItem file : files) {
 
                         if (file != null) {
 
@@ -332,12 +332,12 @@ public class ZipFileActivity extends AppCompatActivity {
                 String channelId = "notify_zip";
 
                 // Show notification
-                d_2 builder = new d_2(getApplicationContext(), "notify");
-                builder.N.icon = R.drawable.ic_small_icon;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "notify");
+                builder.setSmallIcon(R.drawable.ic_small_icon);
                 builder.setContentTitle(getString(R.string.zip_done));
                 builder.setContentText(path);
                 builder.setDefaults(Notification.DEFAULT_VIBRATE);
-                builder.I = channelId;
+                builder.setChannelId(channelId);
                 builder.setAutoCancel(true);
 
                 Notification notification = builder.build();
