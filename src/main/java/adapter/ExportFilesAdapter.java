@@ -19,7 +19,6 @@ import com.obriria.downloadmanager.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import adapters.FileListAdapter;
 import adapters.FileViewHolder;
@@ -88,13 +87,7 @@ public class ExportFilesAdapter extends RecyclerView.Adapter<FileViewHolder> {
      * Shows the files whose name holds the query, ignoring case.
      */
     public void filter(String query) {
-        String lower = query.toLowerCase(Locale.ROOT);
-        shown = new ArrayList<>();
-        for (FileItem file : files) {
-            if (file.name.toLowerCase(Locale.ROOT).contains(lower)) {
-                shown.add(file);
-            }
-        }
+        shown = FileListAdapter.named(files, query);
         notifyDataSetChanged();
     }
 

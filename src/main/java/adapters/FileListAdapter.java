@@ -10,6 +10,7 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import model.FileItem;
 
@@ -39,6 +40,20 @@ public class FileListAdapter extends RecyclerView.Adapter<FileViewHolder> {
         Collections.sort(items, (a, b) -> a.isFolder != b.isFolder ? (a.isFolder ? -1 : 1)
                 : a.name.compareToIgnoreCase(b.name));
         return items;
+    }
+
+    /**
+     * The items whose name holds the query, ignoring case.
+     */
+    public static List<FileItem> named(List<FileItem> items, String query) {
+        String lower = query.toLowerCase(Locale.ROOT);
+        List<FileItem> found = new ArrayList<>();
+        for (FileItem item : items) {
+            if (item.name.toLowerCase(Locale.ROOT).contains(lower)) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     public void refreshData(String path) {

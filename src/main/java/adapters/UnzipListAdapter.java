@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -103,13 +102,7 @@ public class UnzipListAdapter extends RecyclerView.Adapter<FileViewHolder> {
 
         @Override
         protected FilterResults performFiltering(CharSequence query) {
-            String lower = query.toString().toLowerCase(Locale.ROOT);
-            List<FileItem> found = new ArrayList<>();
-            for (FileItem entry : entries) {
-                if (entry.name.toLowerCase(Locale.ROOT).contains(lower)) {
-                    found.add(entry);
-                }
-            }
+            List<FileItem> found = FileListAdapter.named(entries, query.toString());
             FilterResults results = new FilterResults();
             results.values = found;
             results.count = found.size();
