@@ -88,8 +88,8 @@ public class UnzipActivity extends AppCompatActivity {
                     // whatever sortById holds.
                     UnzipActivity.sortById = R.id.rbFileName;
                     ProgressBar progressBar = findViewById(R.id.pbLine);
-                    // MULTIPLY with white tints the indeterminate bar to match the toolbar.
-                    progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    // SRC_IN with white tints the indeterminate bar to match the toolbar.
+                    progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
 
                     RecyclerView recyclerView = findViewById(R.id.rvUnzipList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -221,8 +221,6 @@ public class UnzipActivity extends AppCompatActivity {
                 if (view != null) {
                     final RadioGroup rgOrderBy = view.findViewById(R.id.rgOrderBy);
 
-                    rgOrderBy.check(UnzipActivity.sortById);
-
                     rgOrderBy.setOnCheckedChangeListener((group, checkedId) -> {
 
                         int getSortOrder = 0;
@@ -244,6 +242,9 @@ public class UnzipActivity extends AppCompatActivity {
 
                         UnzipActivity.sortById = checkedId;
                     });
+
+                    // Checked after the listener is set, so sortOrder follows the preselection.
+                    rgOrderBy.check(UnzipActivity.sortById);
 
                     Button btnOk = view.findViewById(R.id.btnOk);
 

@@ -76,7 +76,7 @@ public class ZipFileActivity extends AppCompatActivity {
                     }
 
                     progressBar = findViewById(R.id.pbLine);
-                    progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(this, R.color.white), PorterDuff.Mode.SRC_IN);
 
                     Spinner spCompression = findViewById(R.id.spCompression);
 
@@ -204,8 +204,8 @@ public class ZipFileActivity extends AppCompatActivity {
         @Override
         public String doInBackground(Void... params) {
 
-            // Stays empty on any failure. onPostExecute still runs with it, so the notification
-            // text is then empty.
+            // Stays empty on any failure. onPostExecute then reports the failure instead of the
+            // notification.
             String path = "";
 
             try {
@@ -326,8 +326,10 @@ public class ZipFileActivity extends AppCompatActivity {
             SharedPreferences sp = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
 
-            // Show a notification if notifications are enabled
-            if (sp.getBoolean("notify", false)) {
+            // Report a failed compression; else show a notification if notifications are enabled
+            if (path.isEmpty()) {
+                Toast.makeText(getApplicationContext(), R.string.zip_failed, Toast.LENGTH_LONG).show();
+            } else if (sp.getBoolean("notify", false)) {
 
                 String channelId = "notify_zip";
 

@@ -72,6 +72,11 @@ public class ArchiveActivitiesTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertEquals(List.of("a.png", "c.log", "b.txt"), names(UnzipListAdapter.entries));
         assertEquals(R.id.rbFileSize, UnzipActivity.sortById);
+
+        shadowOf(screen).clickMenuItem(R.id.action_order);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals(List.of("a.png", "c.log", "b.txt"), names(UnzipListAdapter.entries));
     }
 
     private ZipFileActivity compress(File folder, String name, String password) throws Exception {
@@ -117,6 +122,17 @@ public class ArchiveActivitiesTest {
             assertTrue(((FileHeader) header).isEncrypted());
             assertEquals(99, ((FileHeader) header).getEncryptionMethod());
         }
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
+    public void aFailedZipIsReportedAndNoDoneNotificationIsPosted() throws Exception {
+        new Preferences(app);
+        Preferences.sharedPreferences.edit().putBoolean("notify", true).apply();
+        ZipFileActivity screen = compress(new File(app.getExternalFilesDir(null), "gone"), "bundle", "");
+        TestSupport.waitFor(screen::isFinishing);
+
+        assertEquals(app.getString(R.string.zip_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
