@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import utils.FileUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -33,7 +33,7 @@ public class FileIconListener implements RequestListener<Object> {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-        imageView.setBackgroundColor(ColorUtils.getColor(activity, d_2.B(requestType == 0 ? "gif" : "jpg")));
+        imageView.setBackgroundColor(ColorUtils.getColor(activity, FileUtils.getTypeColor(requestType == 0 ? "gif" : "jpg")));
         return false;
     }
 

@@ -3,7 +3,7 @@ package model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bumptech.glide.d_2;
+import utils.FileUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class FileItem implements Parcelable {
         int dot = name.lastIndexOf('.');
         this.extension = isFolder || dot < 0 ? "" : name.substring(dot + 1);
         this.size = size;
-        this.sizeText = d_2.A(0, size);
+        this.sizeText = FileUtils.formatSize(0, size);
         this.lastModified = lastModified;
         this.isFolder = isFolder;
     }

@@ -24,8 +24,8 @@ import model.DownloadItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import utils.ScreenUtils;
+import utils.FileUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -36,6 +36,7 @@ import permission.PermissionHelper;
 import util.ColorUtils;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Called before setContentView, so it acts before the layout is inflated.
-		c_2.I(this);
+		ScreenUtils.prepareWindow(this);
 		setContentView(LayoutRes.activity_download_details);
 
 		// * Preferencias.
@@ -91,7 +92,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 		int colorDarkWhite = ColorUtils.getColor(this, ColorRes.dark_white);
 		int colorBlackItem = ColorUtils.getColor(this, ColorRes.black_item);
 
-		c_2.z(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
+		ScreenUtils.colorSystemBars(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
 
 		LinearLayout linearLayout1 = (LinearLayout) findViewById(IdRes.llMain);
 		MaterialTextView textView1 = (MaterialTextView) findViewById(IdRes.tvUrl);
@@ -139,7 +140,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 
 				// Images get a thumbnail loaded from the file on disk. Every other type gets only
 				// a background colour resource chosen from its extension.
-				if (d_2.V(downloadItem.extension)) { // Es una imagen.
+				if (FileUtils.isImage(downloadItem.extension)) { // Es una imagen.
 					RequestBuilder requestBuilder;
 					FileIconListener iconListener;
 					// GIFs go through the asGif() builder and pass 0 to the listener, while other
@@ -163,7 +164,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 					}
 					requestBuilder.listener(iconListener).into(imageViewFileIcon);
 				} else {
-					imageViewFileIcon.setBackgroundColor(ColorUtils.getColor(this, d_2.B(downloadItem.extension)));
+					imageViewFileIcon.setBackgroundColor(ColorUtils.getColor(this, FileUtils.getTypeColor(downloadItem.extension)));
 				}
 
 				// * Estado.
@@ -198,7 +199,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 				((MaterialTextView) findViewById(IdRes.tvFileName)).setText(downloadItem.name);
 
 				// * Tamaño.
-				((MaterialTextView) findViewById(IdRes.tvSize)).setText(d_2.A(0, downloadItem.sizeBytes));
+				((MaterialTextView) findViewById(IdRes.tvSize)).setText(FileUtils.formatSize(0, downloadItem.sizeBytes));
 
 				// * Fecha de última modificación y hora.
 				MaterialTextView textViewDateHourLastModify = (MaterialTextView) findViewById(IdRes.tvLastModify);
@@ -206,7 +207,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 				// milliseconds.
 				String stringLastModifyDateHour = getString(StringRes.downloaded_the)
 						+ " "
-						+ d_2.G(1, Long.parseLong(downloadItem.lastModified))
+						+ FileUtils.formatDate(DateFormat.LONG, Long.parseLong(downloadItem.lastModified))
 						+ " ";
 
 				// * Añadir la hora al texto.
@@ -242,7 +243,7 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 			return true;
 		} else if (id == IdRes.action_share) {
 			// Shares the download's URL text, not the downloaded file.
-			c_2.P(DownloadDetailsActivity.this, downloadItem.url);
+			ScreenUtils.shareText(DownloadDetailsActivity.this, downloadItem.url);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import model.FileItem;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import utils.ScreenUtils;
+import utils.FileUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -49,7 +49,7 @@ public class EFResumeActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.I(this);
+		ScreenUtils.prepareWindow(this);
 		setContentView(LayoutRes.activity_export_files_resume);
 
 		MaterialToolbar toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
@@ -73,7 +73,7 @@ public class EFResumeActivity extends AppCompatActivity {
 		int colorBlack = ColorUtils.getColor(this, ColorRes.black);
 		int colorWhite = ColorUtils.getColor(this, ColorRes.white);
 
-		c_2.z(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
+		ScreenUtils.colorSystemBars(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
 
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(IdRes.llMain);
 		MaterialTextView textView1 = (MaterialTextView) findViewById(IdRes.tvPath);
@@ -124,7 +124,7 @@ public class EFResumeActivity extends AppCompatActivity {
 			totalSize += files.get(i).size; // - En bytes.
 
 		// * Formateamos.
-		String totalSizeText = d_2.A(0, totalSize);
+		String totalSizeText = FileUtils.formatSize(0, totalSize);
 
 		// * Tamaño total de archivos (en bytes).
 		((MaterialTextView) findViewById(IdRes.tvSize)).setText(totalSizeText);

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import utils.ScreenUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import settings.Preferences;
@@ -46,7 +46,7 @@ public class ExportFilesActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.I(this);
+		ScreenUtils.prepareWindow(this);
 		setContentView(LayoutRes.activity_export_files);
 
 		MaterialToolbar toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
@@ -68,7 +68,7 @@ public class ExportFilesActivity extends AppCompatActivity {
 		int colorBlack = ColorUtils.getColor(this, ColorRes.black);
 		int colorWhite = ColorUtils.getColor(this, ColorRes.white);
 
-		c_2.z(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
+		ScreenUtils.colorSystemBars(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
 
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(IdRes.llMain);
 

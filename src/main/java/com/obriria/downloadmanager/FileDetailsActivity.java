@@ -27,8 +27,8 @@ import model.FileItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import utils.ScreenUtils;
+import utils.FileUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -37,6 +37,7 @@ import settings.Preferences;
 import util.ColorUtils;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,7 +58,7 @@ public class FileDetailsActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.I(this);
+		ScreenUtils.prepareWindow(this);
 		setContentView(LayoutRes.activity_file_details);
 
 		// * Preferencias.
@@ -89,7 +90,7 @@ public class FileDetailsActivity extends AppCompatActivity {
 		int colorDarkWhite = ColorUtils.getColor(this, ColorRes.dark_white);
 		int colorBlackItem = ColorUtils.getColor(this, ColorRes.black_item);
 
-		c_2.z(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
+		ScreenUtils.colorSystemBars(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, isNightThemeActive);
 
 		LinearLayout linearLayout1 = (LinearLayout) findViewById(IdRes.llMain);
 		MaterialTextView textView1 = (MaterialTextView) findViewById(IdRes.tvPath);
@@ -133,7 +134,7 @@ public class FileDetailsActivity extends AppCompatActivity {
 
 				// Images get a thumbnail loaded from the file on disk. Other types get only a
 				// background colour resource chosen from the extension.
-				if (d_2.V(fileItem.extension)) { // Es una imagen.
+				if (FileUtils.isImage(fileItem.extension)) { // Es una imagen.
 					RequestBuilder requestBuilder;
 					FileIconListener iconListener;
 					// GIFs use the asGif() builder and pass 0 to the listener, while other images use
@@ -157,7 +158,7 @@ public class FileDetailsActivity extends AppCompatActivity {
 					}
 					requestBuilder.listener(iconListener).into(imageViewFileIcon);
 				} else {
-					imageViewFileIcon.setBackgroundColor(ColorUtils.getColor(this, d_2.B(fileItem.extension)));
+					imageViewFileIcon.setBackgroundColor(ColorUtils.getColor(this, FileUtils.getTypeColor(fileItem.extension)));
 				}
 
 				// * Nombre del archivo.
@@ -175,7 +176,7 @@ public class FileDetailsActivity extends AppCompatActivity {
 				// The size line shows the item's preformatted sizeText.
 				String stringLastModifyDateHour = getString(StringRes.modified)
 						+ " "
-						+ d_2.G(1, fileItem.lastModified)
+						+ FileUtils.formatDate(DateFormat.LONG, fileItem.lastModified)
 						+ " ";
 
 				// * Añadir la hora al texto.
@@ -210,15 +211,15 @@ public class FileDetailsActivity extends AppCompatActivity {
 			finish();
 			return true;
 		} else if (id == IdRes.action_share) {
-			// Sharing happens only when the file still exists and d_2.P returns a URI. True is
-			// returned either way, so the menu event counts as handled.
+			// Sharing happens only when the file still exists and FileUtils.getContentUri returns
+			// a URI. True is returned either way, so the menu event counts as handled.
 			File file = new File(fileItem.path);
 			if (file.exists()) {
-				Uri uriFile = d_2.P(FileDetailsActivity.this, file);
+				Uri uriFile = FileUtils.getContentUri(FileDetailsActivity.this, file);
 				if (uriFile != null) {
 					ArrayList<Uri> uris = new ArrayList<>();
 					uris.add(uriFile);
-					c_2.O(FileDetailsActivity.this, uris);
+					ScreenUtils.shareFiles(FileDetailsActivity.this, uris);
 				}
 			}
 			return true;

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import utils.ScreenUtils;
+import utils.FileUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -49,7 +49,7 @@ public class IFResumeActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.I(this);
+        ScreenUtils.prepareWindow(this);
         setContentView(LayoutRes.activity_import_files_resume);
 
         // Settings toolbar
@@ -79,7 +79,7 @@ public class IFResumeActivity extends AppCompatActivity {
         boolean nightMode = Preferences.isDarkMode();
         int black = ColorUtils.getColor(this, ColorRes.black);
         int white = ColorUtils.getColor(this, ColorRes.white);
-        c_2.z(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, nightMode);
+        ScreenUtils.colorSystemBars(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, nightMode);
         if (nightMode) {
             ((RelativeLayout) findViewById(IdRes.llMain)).setBackgroundColor(black);
             ((MaterialTextView) findViewById(IdRes.tvPath)).setTextColor(white);
@@ -120,7 +120,7 @@ public class IFResumeActivity extends AppCompatActivity {
             totalSize += ((FileItem)fileList.get(z)).size;
         }
 
-        String sizeFormatted = d_2.A(0, totalSize);
+        String sizeFormatted = FileUtils.formatSize(0, totalSize);
         ((MaterialTextView) findViewById(IdRes.tvSize)).setText(sizeFormatted);
 
         // One "* name" line per file; an empty list leaves the text empty.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.c_2;
+import utils.ScreenUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.android.ump.ConsentInformation;
@@ -56,10 +56,10 @@ public class SplashActivity extends AppCompatActivity {
 
             // Once the policy is accepted, the splash always finishes, whether or not the next
             // activity is launched.
-            if (c_2.w(this)) {
+            if (ScreenUtils.canNavigate(this)) {
 
                 // Launch the next activity
-                c_2.p(SplashActivity.this, MainActivity.class);
+                ScreenUtils.openScreen(SplashActivity.this, MainActivity.class);
 
             }
 
@@ -97,13 +97,13 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.I(this);
+        ScreenUtils.prepareWindow(this);
         setContentView(LayoutRes.activity_splash);
 
         prefs = new Preferences(this);
 
         boolean nightMode = Preferences.isDarkMode();
-        c_2.z(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, nightMode);
+        ScreenUtils.colorSystemBars(this, ColorRes.black, ColorRes.white, ColorRes.black_background, ColorRes.dark_light, nightMode);
 
         privacyPolicyLayout = findViewById(IdRes.llPrivacyPolicy);
         splashLogoLayout = findViewById(IdRes.rlSplashLogo);

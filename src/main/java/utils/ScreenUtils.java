@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package utils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,46 +12,46 @@ import util.ColorUtils;
 /**
  * The app's screen helpers: window set-up, navigation and sharing.
  */
-public final class c_2 {
+public final class ScreenUtils {
 
-    private c_2() {
+    private ScreenUtils() {
     }
 
     /**
      * Lets the window draw its own status and navigation bar colours; called before the layout is
      * inflated.
      */
-    public static void I(Activity activity) {
+    public static void prepareWindow(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
     /**
      * Whether the activity may still open the next screen.
      */
-    public static boolean w(Activity activity) {
+    public static boolean canNavigate(Activity activity) {
         return !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    public static void p(Activity activity, Class<?> next) {
+    public static void openScreen(Activity activity, Class<?> next) {
         activity.startActivity(new Intent(activity, next));
     }
 
     /**
      * Colours the status and navigation bars for the night or the day theme.
      */
-    public static void z(Activity activity, int black, int white, int blackBackground, int darkLight, boolean night) {
+    public static void colorSystemBars(Activity activity, int black, int white, int blackBackground, int darkLight, boolean night) {
         activity.getWindow().setStatusBarColor(ColorUtils.getColor(activity, night ? black : darkLight));
         activity.getWindow().setNavigationBarColor(ColorUtils.getColor(activity, night ? blackBackground : white));
     }
 
-    public static void P(Activity activity, String text) {
+    public static void shareText(Activity activity, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(intent, null));
     }
 
-    public static void O(Activity activity, ArrayList<Uri> uris) {
+    public static void shareFiles(Activity activity, ArrayList<Uri> uris) {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package utils;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -18,7 +18,7 @@ import app.ColorRes;
 /**
  * The app's file helpers: file types, size and date texts, shareable uris.
  */
-public final class d_2 {
+public final class FileUtils {
 
     private static final List<String> IMAGES = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
     private static final List<String> VIDEOS = Arrays.asList("mp4", "mkv", "avi", "3gp", "webm", "mov");
@@ -26,19 +26,19 @@ public final class d_2 {
     private static final List<String> ARCHIVES = Arrays.asList("zip", "rar", "7z", "tar", "gz");
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
-    private d_2() {
+    private FileUtils() {
     }
 
-    public static boolean V(String extension) {
+    public static boolean isImage(String extension) {
         return extension != null && IMAGES.contains(extension.toLowerCase(Locale.ROOT));
     }
 
     /**
      * Colour id that stands for the file type of the extension.
      */
-    public static int B(String extension) {
+    public static int getTypeColor(String extension) {
         String ext = extension == null ? "" : extension.toLowerCase(Locale.ROOT);
-        if (V(ext)) return ColorRes.green;
+        if (isImage(ext)) return ColorRes.green;
         if (VIDEOS.contains(ext)) return ColorRes.red;
         if (AUDIOS.contains(ext)) return ColorRes.orange;
         if (ARCHIVES.contains(ext)) return ColorRes.blue;
@@ -49,7 +49,7 @@ public final class d_2 {
      * Size text of a size given in the unit at index unit of B, KB, MB, GB, TB: 1536 bytes is
      * "1.5 KB".
      */
-    public static String A(int unit, long size) {
+    public static String formatSize(int unit, long size) {
         double value = size;
         while (value >= 1024 && unit < UNITS.length - 1) {
             value /= 1024;
@@ -59,16 +59,16 @@ public final class d_2 {
     }
 
     /**
-     * Date text of a time in milliseconds, in a java.text.DateFormat style (1 is LONG).
+     * Date text of a time in milliseconds, in a java.text.DateFormat style such as DateFormat.LONG.
      */
-    public static String G(int style, long time) {
+    public static String formatDate(int style, long time) {
         return DateFormat.getDateInstance(style).format(new Date(time));
     }
 
     /**
      * Content uri of the file through the app's FileProvider, or null when it has none.
      */
-    public static Uri P(Activity activity, File file) {
+    public static Uri getContentUri(Activity activity, File file) {
         try {
             return FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
         } catch (Exception e) {
