@@ -51,7 +51,7 @@ public class ChangeFolderActivity extends AppCompatActivity {
             setContentView(R.layout.activity_change_folder);
 
             // Change status bar color
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(AppUtils.getColor(this, R.color.blue_status_bar));
                 getWindow().setNavigationBarColor(AppUtils.getColor(this, R.color.black));
             }

@@ -76,7 +76,7 @@ public class UnzipActivity extends AppCompatActivity {
 
                 if (file != null) {
                     // Change status bar color
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(AppUtils.getColor(this, R.color.blue_status_bar));
                         getWindow().setNavigationBarColor(AppUtils.getColor(this, R.color.black));
                     }

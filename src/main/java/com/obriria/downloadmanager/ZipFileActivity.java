@@ -4,6 +4,7 @@ import adapters.FileListAdapter;
 import helpers.FileNameUtils;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 import utils.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -56,12 +57,12 @@ public class ZipFileActivity extends AppCompatActivity {
                 selectedFiles = getIntent().getExtras().getParcelableArrayList("file_objects");
 
                 if (selectedFiles != null) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(AppUtils.getColor(this, R.color.black));
                     }
 
                     // Change status bar color
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(AppUtils.getColor(this, R.color.blue_status_bar));
                         getWindow().setNavigationBarColor(AppUtils.getColor(this, R.color.black));
                     }
@@ -214,7 +215,7 @@ public class ZipFileActivity extends AppCompatActivity {
                 ZipParameters zipParameters = new ZipParameters();
 
                 // Set compression method to deflate
-                zipParameters.setCompressionMethod(8);
+                zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 
                 // Set the compression level
                 int level;
@@ -222,17 +223,17 @@ public class ZipFileActivity extends AppCompatActivity {
                 // Maps spinner position to deflate level: 0→1, 1→3, 2→5, 4→7, 5→9. Any other
                 // position, including 3, gives 5.
                 if (compressionLevel == 0) {
-                    level = 1;
+                    level = Zip4jConstants.DEFLATE_LEVEL_FASTEST;
                 } else if (compressionLevel == 1) {
-                    level = 3;
+                    level = Zip4jConstants.DEFLATE_LEVEL_FAST;
                 } else if (compressionLevel == 2) {
-                    level = 5;
+                    level = Zip4jConstants.DEFLATE_LEVEL_NORMAL;
                 } else if (compressionLevel == 4) {
-                    level = 7;
+                    level = Zip4jConstants.DEFLATE_LEVEL_MAXIMUM;
                 } else if (compressionLevel == 5) {
-                    level = 9;
+                    level = Zip4jConstants.DEFLATE_LEVEL_ULTRA;
                 } else {
-                    level = 5;
+                    level = Zip4jConstants.DEFLATE_LEVEL_NORMAL;
                 }
                 zipParameters.setCompressionLevel(level);
 
@@ -242,7 +243,7 @@ public class ZipFileActivity extends AppCompatActivity {
                     zipParameters.setEncryptFiles(true);
 
                     // Set encryption method to AES Zip Encryption
-                    zipParameters.setEncryptionMethod(99);
+                    zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
 
                     // Set the AES key strength from the selected encryption type
                     int encryption;
@@ -250,13 +251,13 @@ public class ZipFileActivity extends AppCompatActivity {
                     // Spinner positions 0, 1 and 2 give strengths 1, 2 and 3; anything else gives
                     // 1.
                     if(encryptionMode == 0) {
-                        encryption = 1;
+                        encryption = Zip4jConstants.AES_STRENGTH_128;
                     } else if(encryptionMode == 1) {
-                        encryption = 2;
+                        encryption = Zip4jConstants.AES_STRENGTH_192;
                     } else if(encryptionMode == 2) {
-                        encryption = 3;
+                        encryption = Zip4jConstants.AES_STRENGTH_256;
                     } else {
-                        encryption = 1;
+                        encryption = Zip4jConstants.AES_STRENGTH_128;
                     }
 
                     zipParameters.setAesKeyStrength(encryption);
