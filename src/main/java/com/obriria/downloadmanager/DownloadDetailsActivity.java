@@ -8,7 +8,6 @@ import app.LayoutRes;
 import app.MenuRes;
 import app.StringRes;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,13 +16,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.request.BaseRequestOptions;
-
 import model.DownloadItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import utils.ScreenUtils;
 import utils.FileUtils;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -147,18 +143,15 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 					// images use a Drawable request and pass 1. Both use the same transform
 					// and disk cache strategy.
 					if (downloadItem.extension.equalsIgnoreCase("gif")) { // Los GIF son especiales...
-						BaseRequestOptions requestBase = Glide.with(this).asGif()
-								.load(new File(downloadItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new CenterCrop()))
+						requestBuilder = Glide.with(this).asGif()
+								.load(new File(downloadItem.path))
+								.transform(new CenterCrop())
 								.diskCacheStrategy(DiskCacheStrategy.DATA);
 						iconListener = new FileIconListener(DownloadDetailsActivity.this, imageViewFileIcon, 0);
 					} else {
-						RequestManager requestManager = Glide.with(this);
-						BaseRequestOptions requestBase = requestManager.asDrawable()
-								.load(new File(downloadItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new CenterCrop()))
+						requestBuilder = Glide.with(this).asDrawable()
+								.load(new File(downloadItem.path))
+								.transform(new CenterCrop())
 								.diskCacheStrategy(DiskCacheStrategy.DATA);
 						iconListener = new FileIconListener(DownloadDetailsActivity.this, imageViewFileIcon, 1);
 					}

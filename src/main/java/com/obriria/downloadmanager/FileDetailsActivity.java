@@ -8,7 +8,6 @@ import app.LayoutRes;
 import app.MenuRes;
 import app.StringRes;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -20,13 +19,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import permission.PermissionHelper;
 
-import com.bumptech.glide.request.BaseRequestOptions;
-
 import model.FileItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import utils.ScreenUtils;
 import utils.FileUtils;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -141,18 +137,15 @@ public class FileDetailsActivity extends AppCompatActivity {
 					// a Drawable request and pass 1. The transform and disk cache strategy
 					// are the same in both.
 					if (fileItem.extension.equalsIgnoreCase("gif")) {
-						BaseRequestOptions requestBase = Glide.with(this).asGif()
-								.load(new File(fileItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new CenterCrop()))
+						requestBuilder = Glide.with(this).asGif()
+								.load(new File(fileItem.path))
+								.transform(new CenterCrop())
 								.diskCacheStrategy(DiskCacheStrategy.DATA);
 						iconListener = new FileIconListener(FileDetailsActivity.this, imageViewFileIcon, 0);
 					} else {
-						RequestManager requestManager = Glide.with(this);
-						BaseRequestOptions requestBase = requestManager.asDrawable()
-								.load(new File(fileItem.path));
-						requestBuilder = (RequestBuilder) ((RequestBuilder) requestBase
-								.transform(new CenterCrop()))
+						requestBuilder = Glide.with(this).asDrawable()
+								.load(new File(fileItem.path))
+								.transform(new CenterCrop())
 								.diskCacheStrategy(DiskCacheStrategy.DATA);
 						iconListener = new FileIconListener(FileDetailsActivity.this, imageViewFileIcon, 1);
 					}

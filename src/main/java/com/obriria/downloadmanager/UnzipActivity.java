@@ -150,7 +150,6 @@ public class UnzipActivity extends AppCompatActivity {
                 if (UnzipActivity.unzipAdapter != null) {
                     // Filter files with query
                     new UnzipFilter(UnzipActivity.unzipAdapter).filter(s);
-                    new UnzipFilter(UnzipActivity.unzipAdapter).filter(s);
                     return true;
                 } else {
                     return false;
@@ -250,7 +249,7 @@ public class UnzipActivity extends AppCompatActivity {
 
                     btnOk.setOnClickListener(v -> {
                         if (unzipAdapter != null) {
-                            unzipAdapter.orderBy(UnzipListAdapter.entries != null ? UnzipListAdapter.entries : null, sortOrder);
+                            unzipAdapter.orderBy(UnzipListAdapter.entries, sortOrder);
                             // The whole range is marked changed because reordering can move every
                             // row.
                             unzipAdapter.notifyItemRangeChanged(0, unzipAdapter.getItemCount());
