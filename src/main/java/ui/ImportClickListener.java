@@ -21,7 +21,6 @@ public class ImportClickListener implements View.OnClickListener {
         this.action = action;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onClick(View view) {
         if (action != 0 || IFResumeActivity.resumeRequested) {

@@ -78,9 +78,6 @@ public class DownloadDetailsActivity extends AppCompatActivity {
 			toolbar.setNavigationIcon(DrawableRes.ic_back);
 		}
 
-		// A Preferences instance is built with this activity before the static dark-mode read
-		// below.
-		new Preferences(this);
 		boolean isNightThemeActive = Preferences.isDarkMode();
 
 		int colorWhite = ColorUtils.getColor(this, ColorRes.white);

@@ -29,7 +29,6 @@ import util.ColorUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Summary shown before exporting: it lists the files from the "file_list" extra, their total size
@@ -105,8 +104,6 @@ public class EFResumeActivity extends AppCompatActivity {
 		// * Mostramos.
 		infoLayout = (LinearLayout) findViewById(IdRes.llInfo);
 
-		new Preferences(this);
-
 		// * Carpeta destino.
 		Uri uri = Uri.parse(Preferences.preferences.getString("external_folder", ""));
 		// The path text is set only when the stored folder URI has a path, but the URI goes to the
@@ -117,11 +114,9 @@ public class EFResumeActivity extends AppCompatActivity {
 			((MaterialTextView) findViewById(IdRes.tvPath)).setText(absolutePath);
 		}
 
-		List<FileItem> files = fileList; // - Obtenemos lista de archivos.
-
-		// files is the same list as fileList and must be non-null here.
-		for (int i = 0; i < files.size(); i++) // - Obtenemos la información para mostrarla en la lista.
-			totalSize += files.get(i).size; // - En bytes.
+		// fileList must be non-null here.
+		for (int i = 0; i < fileList.size(); i++) // - Obtenemos la información para mostrarla en la lista.
+			totalSize += fileList.get(i).size; // - En bytes.
 
 		// * Formateamos.
 		String totalSizeText = FileUtils.formatSize(0, totalSize);

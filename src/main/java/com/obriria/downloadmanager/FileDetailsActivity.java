@@ -78,7 +78,6 @@ public class FileDetailsActivity extends AppCompatActivity {
 			toolbar.setNavigationIcon(DrawableRes.ic_back);
 		}
 
-		new Preferences(this);
 		boolean isNightThemeActive = Preferences.isDarkMode();
 
 		int colorWhite = ColorUtils.getColor(this, ColorRes.white);

@@ -39,7 +39,7 @@ public class IFResumeActivity extends AppCompatActivity {
     /**
      * Static; it starts empty and is then replaced by the intent's "file_list" extra.
      */
-    public static ArrayList fileList;
+    public static ArrayList<FileItem> fileList;
 
     /**
      * Static sum of FileItem.size over fileList; it is reset before each summation.
@@ -95,7 +95,7 @@ public class IFResumeActivity extends AppCompatActivity {
         // Reset here so a value left by an earlier launch does not apply to this screen.
         resumeRequested = false;
 
-        fileList = new ArrayList();
+        fileList = new ArrayList<>();
 
         if (getIntent() != null) {
             fileList = getIntent().getParcelableArrayListExtra("file_list");
@@ -117,7 +117,7 @@ public class IFResumeActivity extends AppCompatActivity {
         totalSize = 0;
 
         for (int z = 0; z < fileList.size(); z++) {
-            totalSize += ((FileItem)fileList.get(z)).size;
+            totalSize += fileList.get(z).size;
         }
 
         String sizeFormatted = FileUtils.formatSize(0, totalSize);
@@ -126,7 +126,7 @@ public class IFResumeActivity extends AppCompatActivity {
         // One "* name" line per file; an empty list leaves the text empty.
         StringBuilder toPrint = new StringBuilder();
         for (int i = 0; i < fileList.size(); i++) {
-            toPrint.append("* ").append(((FileItem)fileList.get(i)).name).append("\n");
+            toPrint.append("* ").append(fileList.get(i).name).append("\n");
         }
         ((MaterialTextView) findViewById(IdRes.tvList)).setText(toPrint.toString());
 

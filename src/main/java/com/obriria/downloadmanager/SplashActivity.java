@@ -110,8 +110,6 @@ public class SplashActivity extends AppCompatActivity {
         acceptButton = findViewById(IdRes.mbAcceptContinue);
         privacyText = findViewById(IdRes.mtvPrivacy);
 
-        new Preferences(this);
-
         // Mark the app as started
         SharedPreferences.Editor startEditor = Preferences.sharedPreferences.edit();
         // Set to true on every launch, not only the first.
