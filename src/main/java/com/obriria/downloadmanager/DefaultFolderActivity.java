@@ -114,9 +114,9 @@ public class DefaultFolderActivity extends AppCompatActivity {
                 int getVal = 0;
 
                 if(checkedId == R.id.rbInternalStorage) {
-                    File onLoadFüle = Environment.getExternalStorageDirectory();
-                    if(onLoadFüle != null) {
-                        homePath = onLoadFüle.getPath();
+                    File storageDir = Environment.getExternalStorageDirectory();
+                    if(storageDir != null) {
+                        homePath = storageDir.getPath();
                     }
                 } else if(checkedId == R.id.rbSdStorage) {
                     getVal = 1;
